@@ -1,5 +1,5 @@
 @file:OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-@file:Suppress("DEPRECATION_ERROR", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("DEPRECATION_ERROR", "INVISIBLE_REFERENCE")
 
 package com.ixrevan.sns.internal.core.data.model
 
