@@ -565,7 +565,7 @@ sealed class SNSMessage {
                         while (readMore) {
                             val index: Int = input.decodeElementIndex(descriptor)
                             // -1 marks the end of the structure
-                            if (index != -1) {
+                            if (index != CompositeDecoder.DECODE_DONE) {
                                 // The descriptor has only element 0, so any other index except the
                                 // -1 end marker is out of range and UnknownFieldException is thrown with that
                                 // index.
@@ -663,7 +663,7 @@ sealed class SNSMessage {
                         while (readMore) {
                             val index: Int = input.decodeElementIndex(descriptor)
                             // -1 marks the end of the structure
-                            if (index != -1) {
+                            if (index != CompositeDecoder.DECODE_DONE) {
                                 if (index != 0) {
                                     throw UnknownFieldException(index)
                                 }
@@ -742,7 +742,7 @@ sealed class SNSMessage {
                         while (readMore) {
                             val index: Int = input.decodeElementIndex(descriptor)
                             // -1 marks the end of the structure
-                            if (index != -1) {
+                            if (index != CompositeDecoder.DECODE_DONE) {
                                 if (index != 0) {
                                     throw UnknownFieldException(index)
                                 }
@@ -822,7 +822,7 @@ sealed class SNSMessage {
                         while (readMore) {
                             val index: Int = input.decodeElementIndex(descriptor)
                             // -1 marks the end of the structure
-                            if (index != -1) {
+                            if (index != CompositeDecoder.DECODE_DONE) {
                                 if (index != 0) {
                                     throw UnknownFieldException(index)
                                 }
@@ -901,7 +901,7 @@ sealed class SNSMessage {
                         while (readMore) {
                             val index: Int = input.decodeElementIndex(descriptor)
                             // -1 marks the end of the structure
-                            if (index != -1) {
+                            if (index != CompositeDecoder.DECODE_DONE) {
                                 if (index != 0) {
                                     throw UnknownFieldException(index)
                                 }
@@ -972,7 +972,7 @@ sealed class SNSMessage {
                     while (readMore) {
                         val index: Int = input.decodeElementIndex(descriptor)
                         // -1 marks the end of the structure
-                        if (index != -1) {
+                        if (index != CompositeDecoder.DECODE_DONE) {
                             if (index != 0) {
                                 throw UnknownFieldException(index)
                             }
