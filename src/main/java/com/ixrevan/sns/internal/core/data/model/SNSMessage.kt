@@ -378,21 +378,13 @@ sealed class SNSMessage {
                 }
 
                 override fun serialize(encoder: Encoder, value: Hello) {
-                    val mHello = Hello(
-                        value.appToken,
-                        value.sdkVersion,
-                        value.configSignature,
-                        value.env,
-                        value.osVersion,
-                        value.params,
-                    )
-                    val jsonElement = encoder.asJsonOutput().json.encodeToJsonElement(helloSerializer, mHello)
-                    val mHelloJsonObject = jsonElement.jsonObject.toMutableMap()
+                    val jsonElement = encoder.asJsonOutput().json.encodeToJsonElement(helloSerializer, value)
+                    val helloFields = jsonElement.jsonObject.toMutableMap()
                     // The message type is set here from its entry's wire value, e.g. "hello".
-                    mHelloJsonObject["type"] = JsonPrimitive(value.type.value)
+                    helloFields["type"] = JsonPrimitive(value.type.value)
                     // The finished object is emitted as one string value, which matches the STRING
                     // descriptor, so an enclosing JSON document holds it as an escaped string.
-                    encoder.encodeString(JsonObject(mHelloJsonObject).toString())
+                    encoder.encodeString(JsonObject(helloFields).toString())
                 }
             }
 
