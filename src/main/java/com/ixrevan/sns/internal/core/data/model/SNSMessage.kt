@@ -397,7 +397,6 @@ sealed class SNSMessage {
                 PrimitiveKind.STRING,
             )
 
-            @Suppress("UNUSED_VARIABLE")
             override fun serialize(encoder: Encoder, value: ClientMessage) {
                 val json = encoder.asJsonOutput().json
                 // The messages with a payload go through their own serializers, every other one
@@ -413,8 +412,6 @@ sealed class SNSMessage {
                 encoder.encodeString(jsonEncoded)
             }
 
-            @Suppress("UNUSED_VARIABLE")
-            @OptIn(ExperimentalSerializationApi::class)
             override fun deserialize(decoder: Decoder): ClientMessage {
                 // Client messages are only ever sent, so decoding always throws.
                 throw NotImplementedError("Deserialization not supported")
