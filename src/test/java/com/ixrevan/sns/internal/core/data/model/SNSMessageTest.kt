@@ -15,6 +15,10 @@ import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import java.util.logging.Handler
+import java.util.logging.Level
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlin.test.Test
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
@@ -89,6 +93,27 @@ class SNSMessageTest {
             ServerMessage.ApplicantLevelChange(ServerMessage.ApplicantLevelChange.Payload("basic", null)),
             ServerMessage.parse(json, """{"type":"applicantLevelChange","payload":{"levelName":"basic","newToken":null}}"""),
         )
+    }
+
+    @Test
+    fun parseLogsUnknownTypesAtVerboseAndFailuresAsErrors() {
+        val records = mutableListOf<LogRecord>()
+        val logger = Logger.getLogger(ServerMessage.Companion::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { records += record }
+            override fun flush() {}
+            override fun close() {}
+        }
+        logger.level = Level.ALL
+        logger.addHandler(handler)
+        try {
+            ServerMessage.parse(json, """{"type":"livenessResult"}""")
+            ServerMessage.parse(json, "{")
+        } finally {
+            logger.removeHandler(handler)
+        }
+        assertEquals(listOf(Level.FINE, Level.SEVERE), records.map { it.level })
+        assertNotNull(records[1].thrown)
     }
 
     @Test
